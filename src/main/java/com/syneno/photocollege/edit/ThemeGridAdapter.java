@@ -1,0 +1,54 @@
+package com.syneno.photocollege.edit;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.d.a.t;
+import com.syneno.photocollege.R;
+
+import jp.a.a.a.b_2;
+
+public class ThemeGridAdapter extends BaseAdapter {
+    private Context context;
+    ViewHolder holder;
+    private final Integer[] thumbs;
+    public ThemeGridAdapter(Context c, Integer[] thumbs) {
+        context = c;
+        this.thumbs = thumbs;
+    }
+
+    @Override
+    public int getCount() {
+        return thumbs.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    static class ViewHolder {
+        ImageView image;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View gridView = new View(context);
+        holder = new ViewHolder();
+        gridView = layoutInflater.inflate(R.layout.edit_art_grid_item, null);
+        holder.image = (ImageView) gridView.findViewById(R.id.img_theme);
+        gridView.setTag(holder);
+        t.a(context).a(thumbs[position].intValue()).a(new b_2()).a(R.drawable.round_placeholder).a(holder.image);
+        return gridView;
+    }
+}
