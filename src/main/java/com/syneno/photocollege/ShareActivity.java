@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.syneno.photocollege.edit.FilterActivity;
-import com.syneno.photocollege.util.CollageResources;
+import com.syneno.photocollege.common.CollageResources;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -146,7 +146,7 @@ public class ShareActivity extends AppCompatActivity {
         adView.loadAd();
 
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
-        backgroundBlurLayer.setImageResource(CollageResources.blurBackground);
+        backgroundBlurLayer.setImageResource(CollageResources.blurBackgroundResId);
         currentIndex = getIntent().getIntExtra("current", 0);
 
         if(getIntent().hasExtra("ImagePath")){

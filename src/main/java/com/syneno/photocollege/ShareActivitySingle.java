@@ -31,7 +31,7 @@ import com.facebook.ads.NativeAdsManager;
 import com.facebook.d.b.c;
 import com.facebook.m;
 import com.syneno.photocollege.edit.FilterActivity;
-import com.syneno.photocollege.util.CollageResources;
+import com.syneno.photocollege.common.CollageResources;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -227,7 +227,7 @@ public class ShareActivitySingle extends AppCompatActivity implements NativeAdsM
 
 
         backgroundBlurLayer = (ImageView) findViewById(R.id.BackgroundBlurLayer);
-        backgroundBlurLayer.setImageResource(CollageResources.blurBackground);
+        backgroundBlurLayer.setImageResource(CollageResources.blurBackgroundResId);
         sharedImageView = (ImageView) findViewById(R.id.img_share_single);
         imagePath = getIntent().getStringExtra("ImagePath");
         imageFile = new File(imagePath);

@@ -170,7 +170,7 @@ public class OneCollageGrid extends AppCompatActivity {
                 String path = selectedPhotos.get(0).a();
                 Intent onThumbSelectedActivity = new Intent(getApplicationContext(), OneCollageFrame.class);
                 onThumbSelectedActivity.putExtra("Position",selectedPosition);
-                onThumbSelectedActivity.putExtra("Path", path);
+                onThumbSelectedActivity.putExtra("Path", new String[]{path});
                 startActivity(onThumbSelectedActivity);
             }
         }

@@ -65,7 +65,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
         getSupportActionBar().setTitle("Three Frame");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         backgroundView = (ImageView) findViewById(R.id.BackgroundBlurLayer);
-        backgroundView.setImageResource(CollageResources.backgroundResource);
+        backgroundView.setImageResource(CollageResources.blurBackgroundResId);
         bannerContainer = (LinearLayout) findViewById(R.id.BannerAd);
         bannerAd = new AdView(this, this.getResources().getString(R.string.ad_banner), AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(bannerAd);

@@ -42,8 +42,8 @@ import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.d.a.p;
-import com.d.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.facebook.ads.AdSettings;
@@ -53,14 +53,13 @@ import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdListener;
 import com.jess.ui.TwoWayAdapterView;
 import com.jess.ui.TwoWayGridView;
-import com.syneno.photocollege.InterstitialAds;
 import com.syneno.photocollege.PhotoEditorApplication;
 import com.syneno.photocollege.R;
 import com.syneno.photocollege.ShareActivitySingle;
 import com.syneno.photocollege.TextFormatActivity;
 import com.syneno.photocollege.adapter.CategoryAdapter;
 import com.syneno.photocollege.adapter.CategoryItem;
-import com.syneno.photocollege.adapter.CollageResources;
+import com.syneno.photocollege.common.CollageResources;
 import com.syneno.photocollege.adapter.EffectItem;
 import com.syneno.photocollege.adapter.ItemAdapter;
 import com.syneno.photocollege.gallery.GalleryEventListener;
@@ -85,9 +84,6 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
     public class CopyImagesTask extends AsyncTask<Void, Void, Void> {
 
-        SubsamplingScaleImageView[] mainImages = {mainImage1, mainImage2};
-        ImageView[] selectImages = {selectImage1, selectImage2};
-
         protected Void doInBackground(Void... params) {
 
             for (int i = 0; i < imagePaths.length; ++i) {
@@ -110,23 +106,23 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             for (int i = 0; i <  selectImages.length; ++i) {
 
                 if (i < imagePaths.length) {
-                    mainImages[i].setImage(ImageSource.b(tempImagePaths[i]));
+                    mainImages[i].setImage(ImageSource.uri(tempImagePaths[i]));
                     mainImages[i].setVisibility(View.VISIBLE);
                     selectImages[i].setVisibility(View.GONE);
                     if (i == imagePaths.length -1) {
                         mainImages[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
                             @Override
-                            public void a() {
+                            public void onReady() {
 
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onPreviewLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onImageLoaded() {
 
                                 bigGearImage.clearAnimation();
                                 smallGearImage.clearAnimation();
@@ -136,12 +132,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onImageLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void c(Exception e) {
+                            public void onTileLoadError(Exception e) {
 
                             }
                         });
@@ -164,7 +160,6 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
 
     private void rotateImage(int index) {
-        SubsamplingScaleImageView[] mainImages = {mainImage1, mainImage2};
         int currentOrientation = (mainImages[index].getOrientation() + 90) % 360;
         mainImages[index].setOrientation(currentOrientation);
     }
@@ -185,7 +180,8 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                     selectedPhotos.clear();
                     selectedPhotos.addAll(list);
                     String imagePath = selectedPhotos.get(0).a();
-                    if (i == firstPickCode) {
+                    if (i % firstPickCode == 0) {
+                        int index = i / firstPickCode - 1;
 
                         if (list != null) {
                             Bitmap bm = BitmapFactory.decodeFile(imagePath);
@@ -194,7 +190,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                             if (!folder.exists()) {
                                 folder.mkdir();
                             }
-                            File file = new File(dir + File.separator + "IMG1.jpeg");
+                            File file = new File(tempImagePaths[index]);
 
                             FileOutputStream fOut = null;
                             try {
@@ -209,42 +205,13 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                                 e.printStackTrace();
                             }
 
-                            selectImage1.setVisibility(View.GONE);
-                            mainImage1.setVisibility(View.VISIBLE);
-                            mainImage1.a();
-                            mainImage1.setImage(ImageSource.b(tempImagePaths[0]));
+                            selectImages[index].setVisibility(View.GONE);
+                            mainImages[index].setVisibility(View.VISIBLE);
+                            mainImages[index].recycle();
+                            mainImages[index].setImage(ImageSource.uri(tempImagePaths[index]));
 
 
                         }
-                    } else if (i == secondPickCode) {
-
-                        Bitmap bm = BitmapFactory.decodeFile(imagePath);
-                        String dir = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
-                        File folder = new File(dir);
-                        if (!folder.exists()) {
-                            folder.mkdir();
-                        }
-                        File file = new File(dir + File.separator + "IMG2.jpeg");
-
-                        FileOutputStream fOut = null;
-                        try {
-                            fOut = new FileOutputStream(file);
-                        } catch (FileNotFoundException e) {
-                            e.printStackTrace();
-                        }
-                        bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                        try {
-                            fOut.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-
-                        selectImage2.setVisibility(View.GONE);
-                        mainImage2.setVisibility(View.VISIBLE);
-                        mainImage2.a();
-                        mainImage2.setImage(ImageSource.b(tempImagePaths[1]));
-
-
                     }
 
 
@@ -266,9 +233,9 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                     if (i == galleryRequestCode) {
 
                         if (list != null) {
-                            t.a(getApplicationContext()).a(new File(imagePath))
-                                    .a(p.NO_CACHE)
-                                    .a(blurImage);
+                            Picasso.with(getApplicationContext()).load(new File(imagePath))
+                                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                                    .into(blurImage);
                             hasColor = false;
                         }
                     }
@@ -498,11 +465,19 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
     private void bindViews() {
 
-        mainImage1 = (SubsamplingScaleImageView)findViewById(R.id.img_main1);
-        mainImage2 = (SubsamplingScaleImageView)findViewById(R.id.img_main2);
+        int count = 0;
+        while (count < mainImageIds.length && findViewById(mainImageIds[count]) != null) {
+            ++count;
+        }
+        mainImages = new SubsamplingScaleImageView[count];
+        selectImages = new ImageView[count];
+        tempImagePaths = new String[count];
+        for (int i = 0; i < count; ++i) {
+            mainImages[i] = (SubsamplingScaleImageView)findViewById(mainImageIds[i]);
+            selectImages[i] = (ImageView) findViewById(selectImageIds[i]);
+            tempImagePaths[i] = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp" + File.separator + "IMG" + (i + 1) + ".jpeg";
+        }
         blurImage = (ImageView) findViewById(R.id.img_blur);
-        selectImage1 = (ImageView) findViewById(R.id.img_main_select1);
-        selectImage2 = (ImageView) findViewById(R.id.img_main_select2);
         overlayImage = (ImageView) findViewById(R.id.Overlay);
         categoryGrid = (TwoWayGridView) findViewById(R.id.gridviewForBOSTCatagory);
         itemGrid = (TwoWayGridView) findViewById(R.id.gridviewForBOSTItem);
@@ -556,8 +531,8 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             shareIntent.putExtra("ImagePath", path);
             startActivity(shareIntent);
             finish();
-            if (InterstitialAds.interstitialAd.isLoaded() && InterstitialAds.interstitialAd != null) {
-                InterstitialAds.interstitialAd.show();
+            if (PhotoEditorApplication.interstitialAd.isLoaded() && PhotoEditorApplication.interstitialAd != null) {
+                PhotoEditorApplication.interstitialAd.show();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -844,13 +819,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     Boolean hasColor = false;
 
     Integer firstPickCode;
-    Integer secondPickCode;
 
     int screenHeight;
 
     RelativeLayout fullImageLayout;
 
-    String[] tempImagePaths = {Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp" + File.separator + "IMG1.jpeg", Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp" + File.separator + "IMG2.jpeg"};
+    String[] tempImagePaths;
 
     Boolean[] fullPageFlags = {false, false, false, true, true, true, true,true};
 
@@ -874,8 +848,11 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
     private TwoWayGridView categoryGrid, itemGrid;
 
-    SubsamplingScaleImageView mainImage1;
-    SubsamplingScaleImageView mainImage2;
+    int[] mainImageIds = {R.id.img_main1, R.id.img_main2, R.id.img_main3, R.id.img_main4, R.id.img_main5, R.id.img_main6};
+    int[] selectImageIds = {R.id.img_main_select1, R.id.img_main_select2, R.id.img_main_select3,
+            R.id.img_main_select4, R.id.img_main_select5, R.id.img_main_select6};
+
+    SubsamplingScaleImageView[] mainImages;
 
     private static ImageView blurImage;
 
@@ -891,8 +868,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     private InterstitialAd interstitialAd;
     private AdView bannerAd;
 
-    private static ImageView selectImage1;
-    private static ImageView selectImage2;
+    private ImageView[] selectImages;
 
     private static ImageView overlayImage;
 
@@ -945,52 +921,28 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                 Intent intent;
                 switch (which) {
                     case 0:
-                        if (position == 0) {
-                            intent = new Intent(getApplicationContext(), FilterActivity.class);
-                            intent.putExtra("image", tempImagePaths[0]);
-                            startActivityForResult(intent, 10);
-                        } else {
-                            intent = new Intent(getApplicationContext(), FilterActivity.class);
-                            intent.putExtra("image", tempImagePaths[1]);
-                            startActivityForResult(intent, 11);
-                        }
+                        intent = new Intent(getApplicationContext(), FilterActivity.class);
+                        intent.putExtra("ImageUri", tempImagePaths[position]);
+                        startActivityForResult(intent, 10 + position);
                         break;
                     case 1:
-                        if (position == 0) {
-
-                            gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
-                                    .a(galleryConfig)
-                                    .a(new GalleryOptions(false, true))
-                                    .a();
-                            GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(firstPickCode, galleryConfig, firstPickCallback);
-
-                        } else {
-
-                            gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
-                                    .a(galleryConfig)
-                                    .a(new GalleryOptions(false, true))
-                                    .a();
-                            GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(secondPickCode, galleryConfig, firstPickCallback);
-
-                        }
+                        gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
+                                .a(galleryConfig)
+                                .a(new GalleryOptions(false, true))
+                                .a();
+                        GalleryFinal.init(gallerySession);
+                        GalleryFinal.a(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
                         break;
                     case 2:
                         blurImage.setImageDrawable(null);
-                        t.a(getApplicationContext()).a(new File(tempImagePaths[position]))
-                                .a(new jp.a.a.a.a_2(getApplicationContext(), 5, 5))
-                                .a(p.NO_CACHE)
-                                .a(blurImage);
+                        Picasso.with(getApplicationContext()).load(new File(tempImagePaths[position]))
+                                .transform(new jp.wasabeef.picasso.transformations.BlurTransformation(getApplicationContext(), 5, 5))
+                                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                                .into(blurImage);
                         break;
                     case 3:
-                        if (position == 0) {
-                            mainImage1.setVisibility(View.GONE);
-                            selectImage1.setVisibility(View.VISIBLE);
-                        } else {
-                            mainImage2.setVisibility(View.GONE);
-                            selectImage2.setVisibility(View.VISIBLE);
-                        }
+                        mainImages[position].setVisibility(View.GONE);
+                        selectImages[position].setVisibility(View.VISIBLE);
                         break;
 
                     case 4:
@@ -1022,45 +974,21 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                 Intent intent;
                 switch (which) {
                     case 0:
-                        if (position == 0) {
-                            intent = new Intent(getApplicationContext(), FilterActivity.class);
-                            intent.putExtra("image", tempImagePaths[0]);
-                            startActivityForResult(intent, 10);
-                        } else {
-                            intent = new Intent(getApplicationContext(), FilterActivity.class);
-                            intent.putExtra("image", tempImagePaths[1]);
-                            startActivityForResult(intent, 11);
-                        }
+                        intent = new Intent(getApplicationContext(), FilterActivity.class);
+                        intent.putExtra("ImageUri", tempImagePaths[position]);
+                        startActivityForResult(intent, 10 + position);
                         break;
                     case 1:
-                        if (position == 0) {
-
-                            gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
-                                    .a(galleryConfig)
-                                    .a(new GalleryOptions(false, true))
-                                    .a();
-                            GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(firstPickCode, galleryConfig, firstPickCallback);
-
-                        } else {
-
-                            gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
-                                    .a(galleryConfig)
-                                    .a(new GalleryOptions(false, true))
-                                    .a();
-                            GalleryFinal.init(gallerySession);
-                            GalleryFinal.a(secondPickCode, galleryConfig, firstPickCallback);
-
-                        }
+                        gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
+                                .a(galleryConfig)
+                                .a(new GalleryOptions(false, true))
+                                .a();
+                        GalleryFinal.init(gallerySession);
+                        GalleryFinal.a(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
                         break;
                     case 2:
-                        if (position == 0) {
-                            mainImage1.setVisibility(View.GONE);
-                            selectImage1.setVisibility(View.VISIBLE);
-                        } else {
-                            mainImage2.setVisibility(View.GONE);
-                            selectImage2.setVisibility(View.VISIBLE);
-                        }
+                        mainImages[position].setVisibility(View.GONE);
+                        selectImages[position].setVisibility(View.VISIBLE);
                         break;
 
                     case 3:
@@ -1156,38 +1084,23 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                     categoryGrid.setVisibility(View.GONE);
 
                 }
-            } else if (requestCode == 10) {
+            } else if (requestCode >= 10) {
 
                 if (resultCode == RESULT_OK) {
 
                     Uri uri = Uri.parse(data.getStringExtra("ImageUri"));
                     String imagePath = uri.getPath();
                     File sourceLocation = new File(imagePath);
-                    String targetString = tempImagePaths[0];
+                    String targetString = tempImagePaths[requestCode - 10];
                     File targetLocation = new File(targetString);
                     try {
                         cn.finalteam.a.b.a_2.a(sourceLocation, targetLocation);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    mainImage1.setImage(ImageSource.b(tempImagePaths[0]));
+                    mainImages[requestCode - 10].setImage(ImageSource.uri(tempImagePaths[requestCode - 10]));
                 }
 
-            } else if (requestCode == 11) {
-
-                if (resultCode == RESULT_OK) {
-                    Uri uri = Uri.parse(data.getStringExtra("ImageUri"));
-                    String imagePath = uri.getPath();
-                    File sourceLocation = new File(imagePath);
-                    String targetString = tempImagePaths[1];
-                    File targetLocation = new File(targetString);
-                    try {
-                        cn.finalteam.a.b.a_2.a(sourceLocation, targetLocation);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    mainImage2.setImage(ImageSource.b(tempImagePaths[1]));
-                }
             }
         }
     }
@@ -1200,10 +1113,10 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
         if (!saving) {
             new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                    .a("Are you sure?")
-                    .b("Won't be able to recover this file!")
-                    .d("Save")
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+                    .setTitleText("Are you sure?")
+                    .setContentText("Won't be able to recover this file!")
+                    .setConfirmText("Save")
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             try
@@ -1235,10 +1148,10 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                                 sendBroadcast(mediaScanIntent);
 
                                 Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
-                                sDialog.a("Image Saved")
-                                        .b("Share Image?")
-                                        .d("Share")
-                                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                                sDialog.setTitleText("Image Saved")
+                                        .setContentText("Share Image?")
+                                        .setConfirmText("Share")
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                 sDialog.cancel();
@@ -1251,8 +1164,8 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                                                 }
                                             }
                                         })
-                                        .c("Not now")
-                                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                                        .setCancelText("Not now")
+                                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                                 finish();
@@ -1261,7 +1174,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                                                 }
                                             }
                                         })
-                                        .a(SweetAlertDialog.SUCCESS_TYPE);
+                                        .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                             }
                             catch (Exception e)
                             {
@@ -1269,7 +1182,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                             }
                         }
                     })
-                    .c("Exit").a(new SweetAlertDialog.OnSweetClickListener() {
+                    .setCancelText("Exit").setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             finish();
@@ -1331,7 +1244,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
         imagePaths = getIntent().getStringArrayExtra("Path");
 
-        backgroundBlurLayer.setImageResource(CollageResources.defaultBackground);
+        backgroundBlurLayer.setImageResource(CollageResources.blurBackgroundResId);
 
         if (!fullPageFlags[getIntent().getIntExtra("Position", 0)])
         {
@@ -1344,7 +1257,6 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
         new CopyImagesTask().execute();
 
         firstPickCode = 1000;
-        secondPickCode = 2000;
 
         selectCard1.setVisibility(View.GONE);
         selectCard2.setVisibility(View.GONE);
@@ -1382,7 +1294,13 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
         extraAnimation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
 
 
-        selectImage1.setOnClickListener(new View.OnClickListener() {
+        for (int i = 0; i < mainImages.length; ++i) {
+            bindCell(i);
+        }
+    }
+
+    private void bindCell(final int position) {
+        selectImages[position].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1391,61 +1309,27 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         .a(new GalleryOptions(false, true))
                         .a();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(firstPickCode, galleryConfig, firstPickCallback);
+                GalleryFinal.a(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
 
             }
         });
-
-        selectImage2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
-                        .a(galleryConfig)
-                        .a(new GalleryOptions(false, true))
-                        .a();
-                GalleryFinal.init(gallerySession);
-                GalleryFinal.a(secondPickCode, galleryConfig, firstPickCallback);
-
-            }
-        });
-
 
         GestureDetector gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public void onLongPress(MotionEvent event) {
 
                 if (menuEnabled) {
-                    showFullMenu(0);
+                    showFullMenu(position);
                 } else {
-                    showCompactMenu(0);
+                    showCompactMenu(position);
                 }
             }
         });
 
-        GestureDetector gestureDetector1 = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public void onLongPress(MotionEvent event) {
-                if (menuEnabled) {
-                    showFullMenu(1);
-                } else {
-                    showCompactMenu(1);
-                }
-            }
-        });
-
-
-        mainImage1.setOnTouchListener(new View.OnTouchListener() {
+        mainImages[position].setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return gestureDetector.onTouchEvent(event);
-            }
-        });
-
-        mainImage2.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return gestureDetector1.onTouchEvent(event);
             }
         });
     }

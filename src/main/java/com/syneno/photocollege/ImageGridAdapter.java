@@ -1,4 +1,4 @@
-package com.syneno.photocollege.edit;
+package com.syneno.photocollege;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.syneno.photocollege.R;
 
-import jp.a.a.a.b_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
-public class ThemeGridAdapter extends BaseAdapter {
+public class ImageGridAdapter extends BaseAdapter {
     private Context context;
     ViewHolder holder;
     private final Integer[] thumbs;
-    public ThemeGridAdapter(Context c, Integer[] thumbs) {
+    public ImageGridAdapter(Context c, Integer[] thumbs) {
         context = c;
         this.thumbs = thumbs;
     }
@@ -48,7 +48,7 @@ public class ThemeGridAdapter extends BaseAdapter {
         gridView = layoutInflater.inflate(R.layout.edit_art_grid_item, null);
         holder.image = (ImageView) gridView.findViewById(R.id.img_theme);
         gridView.setTag(holder);
-        t.a(context).a(thumbs[position].intValue()).a(new b_2()).a(R.drawable.round_placeholder).a(holder.image);
+        Picasso.with(context).load(thumbs[position].intValue()).transform(new CropCircleTransformation()).placeholder(R.drawable.round_placeholder).into(holder.image);
         return gridView;
     }
 }

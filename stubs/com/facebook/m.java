@@ -1,0 +1,9 @@
+// Stand-in for the Facebook SDK (its share dialog, a service not rebuilt here): SDK initialisation, a no-op.
+package com.facebook;
+
+import android.content.Context;
+
+public class m {
+    public static void a(Context context) {
+    }
+}
