@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -83,7 +84,7 @@ public class EditorToolsTest {
     }
 
     @Test
-    public void backgroundPresetAndColour() {
+    public void backgroundPresetColourAndGallery() {
         click(R.id.card_view_unselect1);
         tap(R.id.gridviewForBOSTCatagory, 2);
         tap(R.id.gridviewForBOSTItem, 1);
@@ -100,6 +101,12 @@ public class EditorToolsTest {
         ImageView blur = (ImageView) frame.findViewById(R.id.img_blur);
         assertNull(blur.getDrawable());
         assertEquals(Color.RED, ((ColorDrawable) blur.getBackground()).getColor());
+
+        tap(R.id.gridviewForBOSTCatagory, 0);
+        TestSupport.pick(0);
+        Bitmap picked = ((BitmapDrawable) blur.getDrawable()).getBitmap();
+        int centre = picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2);
+        assertTrue(Color.green(centre) > 200 && Color.blue(centre) < 50);
     }
 
     private static void seekBars(View view, List<SeekBar> out) {
