@@ -1,49 +1,19 @@
-// Stand-in for jess-anderson's TwoWayGridView (not served on Maven Central): one horizontal, draggable row of the adapter's views.
+// Stand-in for jess-anderson's TwoWayGridView (not served on Maven Central): one horizontal row of the adapter's views.
 package com.jess.ui;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListAdapter;
 
 public class TwoWayGridView extends TwoWayAdapterView<ListAdapter> {
-    private ListAdapter adapter;
-    private int contentWidth;
-    private float lastX;
-    private boolean dragging;
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            populate();
-        }
-
-        @Override
-        public void onInvalidated() {
-            populate();
-        }
-    };
 
     public TwoWayGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    public void setAdapter(ListAdapter newAdapter) {
-        if (adapter != null) {
-            adapter.unregisterDataSetObserver(observer);
-        }
-        adapter = newAdapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-        }
-        scrollTo(0, 0);
-        populate();
-    }
-
-    private void populate() {
+    public void setAdapter(final ListAdapter adapter) {
         removeAllViews();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             final int position = i;
@@ -69,8 +39,7 @@ public class TwoWayGridView extends TwoWayAdapterView<ListAdapter> {
             width += child.getMeasuredWidth();
             height = Math.max(height, child.getMeasuredHeight());
         }
-        contentWidth = width + getPaddingLeft() + getPaddingRight();
-        setMeasuredDimension(resolveSize(contentWidth, widthMeasureSpec),
+        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
                 resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
@@ -82,27 +51,5 @@ public class TwoWayGridView extends TwoWayAdapterView<ListAdapter> {
             child.layout(x, getPaddingTop(), x + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
             x += child.getMeasuredWidth();
         }
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastX = event.getX();
-            dragging = false;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE
-                && Math.abs(event.getX() - lastX) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-            dragging = true;
-        }
-        return dragging;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            int maxScroll = Math.max(0, contentWidth - getWidth());
-            scrollTo(Math.max(0, Math.min(maxScroll, getScrollX() + (int) (lastX - event.getX()))), 0);
-        }
-        lastX = event.getX();
-        return true;
     }
 }
