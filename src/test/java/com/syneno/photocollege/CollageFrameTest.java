@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -35,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +167,12 @@ public class CollageFrameTest {
                 new Intent().putExtra("ImageUri", Uri.fromFile(filtered).toString()));
         assertEquals(Color.YELLOW & 0xC0C0C0, centre(temp(3)) & 0xC0C0C0);
         assertEquals(Color.GREEN & 0xC0C0C0, centre(temp(2)) & 0xC0C0C0);
+
+        temp(3).delete();
+        temp(3).mkdir();
+        shadowOf(frame).receiveResult(edit, Activity.RESULT_OK,
+                new Intent().putExtra("ImageUri", Uri.fromFile(filtered).toString()));
+        assertEquals("Could not load the photo", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -194,5 +203,55 @@ public class CollageFrameTest {
         assertFalse(frame.isFinishing());
         dialog.findViewById(R.id.cancel_button).performClick();
         assertTrue(frame.isFinishing());
+    }
+
+    @Test
+    public void photoThatCannotBeCopiedLeavesItsCellEmpty() throws Exception {
+        temp(3).mkdirs();
+        open(0);
+        assertEquals(View.GONE, frame.findViewById(R.id.img_main3).getVisibility());
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.img_main_select3).getVisibility());
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.img_main2).getVisibility());
+        assertEquals(View.GONE, frame.findViewById(R.id.processLout).getVisibility());
+
+        frame.findViewById(R.id.img_main_select3).performClick();
+        TestSupport.pick(0);
+        assertEquals("Could not load the photo", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.img_main_select3).getVisibility());
+    }
+
+    @Test
+    public void photoThatCannotBeDecodedIsRefused() throws Exception {
+        open(0);
+        File bad = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "bad.jpg");
+        Files.write(bad.toPath(), "not a photo".getBytes());
+        choose(longPressThird(), "Change");
+        TestSupport.pick(2);
+        assertEquals("Could not load the photo", ShadowToast.getTextOfLatestToast());
+        assertEquals(Color.BLUE & 0xC0C0C0, centre(temp(3)) & 0xC0C0C0);
+
+        Intent intent = new Intent().putExtra("Path", new String[]{bad.getPath()});
+        Activity one = Robolectric.buildActivity(OneCollageFrame.class, intent).setup().get();
+        View root = one.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10 && one.findViewById(R.id.processLout).isShown(); i++) {
+            root.draw(new Canvas(bitmap));
+            TestSupport.idle();
+        }
+        assertEquals(View.GONE, one.findViewById(R.id.processLout).getVisibility());
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndStays() throws Exception {
+        open(0);
+        shadowOf(frame).clickMenuItem(R.id.save);
+        assertEquals("Could not save the collage", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        frame.onBackPressed();
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm_button).performClick();
+        assertEquals("Could not save the collage", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(frame).getNextStartedActivity());
+        assertFalse(frame.isFinishing());
     }
 }

@@ -84,6 +84,8 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
     public class CopyImagesTask extends AsyncTask<Void, Void, Void> {
 
+        boolean[] copyFailed = new boolean[imagePaths.length];
+
         protected Void doInBackground(Void... params) {
 
             for (int i = 0; i < imagePaths.length; ++i) {
@@ -95,6 +97,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                     cn.finalteam.a.b.a_2.a(sourceLocation, targetLocation);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    copyFailed[i] = true;
                 }
             }
             return null;
@@ -105,7 +108,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
             for (int i = 0; i <  selectImages.length; ++i) {
 
-                if (i < imagePaths.length) {
+                if (i < imagePaths.length && copyFailed[i]) {
+                    Toast.makeText(getApplicationContext(), "Could not load the photo", Toast.LENGTH_SHORT).show();
+                    if (i == imagePaths.length - 1) {
+                        processLayout.setVisibility(View.GONE);
+                    }
+                } else if (i < imagePaths.length) {
                     mainImages[i].setImage(ImageSource.uri(tempImagePaths[i]));
                     mainImages[i].setVisibility(View.VISIBLE);
                     selectImages[i].setVisibility(View.GONE);
@@ -133,7 +141,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
                             @Override
                             public void onImageLoadError(Exception e) {
-
+                                onImageLoaded();
                             }
 
                             @Override
@@ -185,6 +193,10 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
 
                         if (list != null) {
                             Bitmap bm = BitmapFactory.decodeFile(imagePath);
+                            if (bm == null) {
+                                Toast.makeText(getApplicationContext(), "Could not load the photo", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             String dir = Environment.getExternalStorageDirectory() + File.separator + ".pipcollagetemp";
                             File folder = new File(dir);
                             if (!folder.exists()) {
@@ -197,6 +209,8 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                                 fOut = new FileOutputStream(file);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Could not load the photo", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                             try {
@@ -536,6 +550,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the collage", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1097,6 +1112,7 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                         cn.finalteam.a.b.a_2.a(sourceLocation, targetLocation);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Could not load the photo", Toast.LENGTH_SHORT).show();
                     }
                     mainImages[requestCode - 10].setImage(ImageSource.uri(tempImagePaths[requestCode - 10]));
                 }
@@ -1134,6 +1150,8 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                                     outStream = new FileOutputStream(path);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "Could not save the collage", Toast.LENGTH_LONG).show();
+                                    return;
                                 }
                                 collageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                                 try {

@@ -51,6 +51,11 @@ public class FilterActivity extends AppCompatActivity {
         options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 2048);
         options.inJustDecodeBounds = false;
         sourceBitmap = BitmapFactory.decodeFile(imagePath, options);
+        if (sourceBitmap == null) {
+            Toast.makeText(this, "Could not open the photo", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         filteredBitmap = sourceBitmap;
         imageView = (ImageView) findViewById(R.id.filter_image);
         imageView.setImageBitmap(sourceBitmap);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,5 +49,16 @@ public class FilterActivityTest {
         int pixel = filtered.getPixel(100, 75);
         assertEquals(Color.red(pixel), Color.green(pixel), 8);
         assertTrue(Color.red(pixel) < 150);
+    }
+
+    @Test
+    public void aFileThatIsNoPhotoClosesWithoutAResult() throws Exception {
+        File bad = new File(TestSupport.photo("filter.jpeg", Color.RED).getParentFile(), "bad.jpeg");
+        Files.write(bad.toPath(), "not a photo".getBytes());
+        FilterActivity activity = Robolectric.buildActivity(FilterActivity.class,
+                new Intent().putExtra("ImageUri", bad.getPath())).setup().get();
+        assertEquals("Could not open the photo", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }
