@@ -28,8 +28,11 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdScrollView;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdsManager;
-import com.facebook.d.b.c;
-import com.facebook.m;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.syneno.photocollege.edit.FilterActivity;
 import com.syneno.photocollege.common.CollageResources;
 
@@ -53,8 +56,8 @@ public class ShareActivitySingle extends AppCompatActivity implements NativeAdsM
     Button feedbackButton, rateNowButton;
     NativeAdsManager nativeAdsManager;
     NativeAdScrollView nativeAdScrollView;
-    com.facebook.d.c.a_2 shareDialog;
-    com.facebook.e callbackManager;
+    ShareDialog shareDialog;
+    CallbackManager callbackManager;
 
     private void shareToInstagram(String type, Uri media, String shareCaption) {
 
@@ -140,16 +143,16 @@ public class ShareActivitySingle extends AppCompatActivity implements NativeAdsM
 
 
     public void shareLinkWithFacebook(){
-        shareDialog = new com.facebook.d.c.a_2(this);
-        if (com.facebook.d.c.a_2.a(c.class)) {
-            c linkContent = new c.a_2()
-                    .d("Photo Collage")
-                    .a(Uri.parse("https://play.google.com/store/apps/details?id=com.syneno.photocollege&hl=en"))
-                    .a();
-            shareDialog.a(linkContent);
+        shareDialog = new ShareDialog(this);
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent linkContent = new ShareLinkContent.Builder()
+                    .setContentTitle("Photo Collage")
+                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.syneno.photocollege&hl=en"))
+                    .build();
+            shareDialog.show(linkContent);
         }
-        callbackManager = com.facebook.e.a_2.a();
-        shareDialog.a(callbackManager, new com.facebook.g<Object>() {});
+        callbackManager = CallbackManager.Factory.create();
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Object>() {});
 
     }
 
@@ -198,7 +201,7 @@ public class ShareActivitySingle extends AppCompatActivity implements NativeAdsM
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        m.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.activity_share_single);
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);

@@ -1,12 +1,12 @@
 // Stand-in for the Facebook SDK (its share dialog, a service not rebuilt here): link content to share; the web share page takes only the link.
-package com.facebook.d.b;
+package com.facebook.share.model;
 
 import android.net.Uri;
 
-public class c {
+public class ShareLinkContent {
     private final Uri contentUrl;
 
-    private c(Uri contentUrl) {
+    private ShareLinkContent(Uri contentUrl) {
         this.contentUrl = contentUrl;
     }
 
@@ -14,20 +14,20 @@ public class c {
         return contentUrl;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private Uri contentUrl;
 
-        public a_2 d(String title) {
+        public Builder setContentTitle(String title) {
             return this;
         }
 
-        public a_2 a(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
-        public c a() {
-            return new c(contentUrl);
+        public ShareLinkContent build() {
+            return new ShareLinkContent(contentUrl);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK (its share dialog, a service not rebuilt here): the share result callback.
 package com.facebook;
 
-public interface g<T> {
+public interface FacebookCallback<T> {
 }
