@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import afzkl.development.colorpickerview.dialog.ColorPickerDialogFragment;
 import cn.finalteam.galleryfinal.CoreConfig;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
@@ -76,7 +77,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class TwoCollageFrame extends AppCompatActivity implements afzkl.development.colorpickerview.a.a_2.a_3 {
+public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener {
 
     public Integer[] layoutIds = {R.layout.two_collage_frame1, R.layout.two_collage_frame2,R.layout.two_collage_frame3,
             R.layout.two_collage_frame4, R.layout.two_collage_frame5,R.layout.two_collage_frame6,
@@ -610,8 +611,8 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
                     GalleryFinal.a(galleryRequestCode, galleryConfig, secondPickCallback);
                 }
                 else if (position == 1) {
-                    afzkl.development.colorpickerview.a.a_2 dialog =
-                            afzkl.development.colorpickerview.a.a_2.a(0, null, null, Color.BLACK, true);
+                    ColorPickerDialogFragment dialog =
+                            ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
                     dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
                     dialog.show(getFragmentManager(), "d");
 
@@ -905,12 +906,12 @@ public class TwoCollageFrame extends AppCompatActivity implements afzkl.developm
     }
 
     @Override
-    public void a(int colorId) {
+    public void onDialogDismissed(int dialogId) {
         // No action required
     }
 
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         blurImage.setImageDrawable(null);
         blurImage.setBackgroundColor(color);
         backgroundColor = color;

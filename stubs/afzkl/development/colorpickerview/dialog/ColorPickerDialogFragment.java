@@ -1,5 +1,5 @@
 // Stand-in for afzkl's ColorPickerView dialog (not served on Maven Central): red, green, blue (and alpha) SeekBars reporting the colour to the activity.
-package afzkl.development.colorpickerview.a;
+package afzkl.development.colorpickerview.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -10,19 +10,19 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-public class a_2 extends DialogFragment {
+public class ColorPickerDialogFragment extends DialogFragment {
     private static final int[] SHIFTS = {16, 8, 0, 24};
     private SeekBar[] bars;
     private boolean picked;
 
-    public static a_2 a(int dialogId, String title, String okText, int initialColor, boolean showAlpha) {
+    public static ColorPickerDialogFragment newInstance(int dialogId, String title, String okText, int initialColor, boolean showAlpha) {
         Bundle args = new Bundle();
         args.putInt("id", dialogId);
         args.putString("title", title == null ? "Pick a colour" : title);
         args.putString("ok", okText == null ? "OK" : okText);
         args.putInt("color", initialColor);
         args.putBoolean("alpha", showAlpha);
-        a_2 dialog = new a_2();
+        ColorPickerDialogFragment dialog = new ColorPickerDialogFragment();
         dialog.setArguments(args);
         return dialog;
     }
@@ -73,7 +73,7 @@ public class a_2 extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         picked = true;
-                        ((a_3) getActivity()).a(args.getInt("id"), color());
+                        ((ColorPickerDialogListener) getActivity()).onColorSelected(args.getInt("id"), color());
                     }
                 })
                 .create();
@@ -82,14 +82,14 @@ public class a_2 extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (!picked && getActivity() instanceof a_3) {
-            ((a_3) getActivity()).a(getArguments().getInt("id"));
+        if (!picked && getActivity() instanceof ColorPickerDialogListener) {
+            ((ColorPickerDialogListener) getActivity()).onDialogDismissed(getArguments().getInt("id"));
         }
     }
 
-    public interface a_3 {
-        void a(int dialogId);
+    public interface ColorPickerDialogListener {
+        void onDialogDismissed(int dialogId);
 
-        void a(int dialogId, int color);
+        void onColorSelected(int dialogId, int color);
     }
 }
