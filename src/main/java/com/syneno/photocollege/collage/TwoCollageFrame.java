@@ -41,6 +41,7 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.toolsfinal.io.FileUtils;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.squareup.picasso.MemoryPolicy;
@@ -95,7 +96,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 String targetString = tempImagePaths[i];
                 File targetLocation = new File(targetString);
                 try {
-                    cn.finalteam.a.b.a_2.a(sourceLocation, targetLocation);
+                    FileUtils.copy(sourceLocation, targetLocation);
                 } catch (IOException e) {
                     e.printStackTrace();
                     copyFailed[i] = true;
@@ -1110,7 +1111,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     String targetString = tempImagePaths[requestCode - 10];
                     File targetLocation = new File(targetString);
                     try {
-                        cn.finalteam.a.b.a_2.a(sourceLocation, targetLocation);
+                        FileUtils.copy(sourceLocation, targetLocation);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Could not load the photo", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,5 @@
-// Stand-in for GalleryFinal's file utility (not served on Maven Central): a(source, target) copies a file, making the target's folders.
-package cn.finalteam.a.b;
+// Stand-in for toolsfinal's FileUtils, GalleryFinal's file utility (not served on Maven Central): copy(source, target) copies a file, making the target's folders.
+package cn.finalteam.toolsfinal.io;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class a_2 {
-    public static void a(File source, File target) throws IOException {
+public class FileUtils {
+    public static void copy(File source, File target) throws IOException {
         File parent = target.getParentFile();
         if (parent != null) {
             parent.mkdirs();
