@@ -28,24 +28,12 @@ public class CoreConfig {
             return this;
         }
 
-        public Builder a(FunctionConfig functionConfig) {
-            return setFunctionConfig(functionConfig);
-        }
-
         public Builder setPauseOnScrollListener(PauseOnScrollListener listener) {
             config.pauseOnScrollListener = listener;
             return this;
         }
 
-        public Builder a(PauseOnScrollListener listener) {
-            return setPauseOnScrollListener(listener);
-        }
-
         public CoreConfig build() {
-            return config;
-        }
-
-        public CoreConfig a() {
             return config;
         }
     }

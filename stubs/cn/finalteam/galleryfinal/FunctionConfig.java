@@ -24,9 +24,5 @@ public class FunctionConfig {
         public FunctionConfig build() {
             return config;
         }
-
-        public FunctionConfig a() {
-            return config;
-        }
     }
 }

@@ -21,11 +21,11 @@ public class GalleryFinal {
         open(code, maxSize, cb);
     }
 
-    public static void a(int code, OnHanlderResultCallback cb) {
+    public static void openGallerySingle(int code, OnHanlderResultCallback cb) {
         open(code, 0, cb);
     }
 
-    public static void a(int code, FunctionConfig functionConfig, OnHanlderResultCallback cb) {
+    public static void openGallerySingle(int code, FunctionConfig functionConfig, OnHanlderResultCallback cb) {
         open(code, 0, cb);
     }
 

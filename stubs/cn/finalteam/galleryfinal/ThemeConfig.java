@@ -21,9 +21,5 @@ public class ThemeConfig {
         public ThemeConfig build() {
             return config;
         }
-
-        public ThemeConfig a() {
-            return config;
-        }
     }
 }

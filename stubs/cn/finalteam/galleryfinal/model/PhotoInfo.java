@@ -1,4 +1,4 @@
-// Stand-in for GalleryFinal's PhotoInfo (not served on Maven Central): one picked photo; a() is its path.
+// Stand-in for GalleryFinal's PhotoInfo (not served on Maven Central): one picked photo and its path.
 package cn.finalteam.galleryfinal.model;
 
 public class PhotoInfo {
@@ -8,7 +8,7 @@ public class PhotoInfo {
         this.path = path;
     }
 
-    public String a() {
+    public String getPhotoPath() {
         return path;
     }
 }

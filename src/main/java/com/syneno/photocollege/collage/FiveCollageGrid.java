@@ -121,7 +121,7 @@ public class FiveCollageGrid extends AppCompatActivity {
                 selectedPosition=position;
                 galleryCore = new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig)
                         .setFunctionConfig(galleryConfig)
-                        .a(new GalleryOptions(false,true))
+                        .setPauseOnScrollListener(new GalleryOptions(false,true))
                         .build();
                 GalleryFinal.init(galleryCore);
                 GalleryFinal.openGalleryMuti(requestCode,5,resultCallback);
@@ -164,7 +164,7 @@ public class FiveCollageGrid extends AppCompatActivity {
                 selectedPhotos.addAll(resultList);
                 String[] path=new String[selectedPhotos.size()];
                 for(int i=0;i<path.length;i++){
-                    path[i] = selectedPhotos.get(i).a();
+                    path[i] = selectedPhotos.get(i).getPhotoPath();
                 }
                 Intent onThumbSelectedActivity = new Intent(getApplicationContext(), FiveCollageFrame.class);
                 onThumbSelectedActivity.putExtra("Position",selectedPosition);

@@ -123,7 +123,7 @@ public class FourCollageGrid extends AppCompatActivity {
 
                 galleryCore = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .setFunctionConfig(galleryConfig)
-                        .a(new GalleryOptions(false, true))
+                        .setPauseOnScrollListener(new GalleryOptions(false, true))
                         .build();
                 GalleryFinal.init(galleryCore);
                 GalleryFinal.openGalleryMuti(requestCode, 4, resultCallback);
@@ -169,7 +169,7 @@ public class FourCollageGrid extends AppCompatActivity {
                 selectedPhotos.addAll(resultList);
                 String[] path = new String[selectedPhotos.size()];
                 for (int i = 0; i < path.length; i++) {
-                    path[i] = selectedPhotos.get(i).a();
+                    path[i] = selectedPhotos.get(i).getPhotoPath();
                 }
                 Intent onThumbSelectedActivity = new Intent(getApplicationContext(), FourCollageFrame.class);
                 onThumbSelectedActivity.putExtra("Position", selectedPosition);

@@ -124,10 +124,10 @@ public class OneCollageGrid extends AppCompatActivity {
 
                 galleryCore = new CoreConfig.Builder(getApplicationContext(),imageLoader,themeConfig)
                         .setFunctionConfig(galleryConfig)
-                        .a(new GalleryOptions(false,true))
+                        .setPauseOnScrollListener(new GalleryOptions(false,true))
                         .build();
                 GalleryFinal.init(galleryCore);
-                GalleryFinal.a(requestCode,resultCallback);
+                GalleryFinal.openGallerySingle(requestCode,resultCallback);
             }
         });
 
@@ -167,7 +167,7 @@ public class OneCollageGrid extends AppCompatActivity {
             if (resultList != null) {
                 selectedPhotos.clear();
                 selectedPhotos.addAll(resultList);
-                String path = selectedPhotos.get(0).a();
+                String path = selectedPhotos.get(0).getPhotoPath();
                 Intent onThumbSelectedActivity = new Intent(getApplicationContext(), OneCollageFrame.class);
                 onThumbSelectedActivity.putExtra("Position",selectedPosition);
                 onThumbSelectedActivity.putExtra("Path", new String[]{path});

@@ -125,7 +125,7 @@ public class SixCollageGrid extends AppCompatActivity {
 
                     galleryCore = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                             .setFunctionConfig(galleryConfig)
-                            .a(new GalleryOptions(false, true))
+                            .setPauseOnScrollListener(new GalleryOptions(false, true))
                             .build();
                     GalleryFinal.init(galleryCore);
                     GalleryFinal.openGalleryMuti(requestCode, 6, resultCallback);
@@ -170,7 +170,7 @@ public class SixCollageGrid extends AppCompatActivity {
                     selectedPhotos.addAll(resultList);
                     String[] path = new String[selectedPhotos.size()];
                     for (int i = 0; i < path.length; i++) {
-                        path[i] = selectedPhotos.get(i).a();
+                        path[i] = selectedPhotos.get(i).getPhotoPath();
                     }
                     Intent onThumbSelectedActivity = new Intent(getApplicationContext(), SixCollageFrame.class);
                     onThumbSelectedActivity.putExtra("Position", selectedPosition);

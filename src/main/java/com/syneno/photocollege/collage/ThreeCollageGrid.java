@@ -139,7 +139,7 @@ public class ThreeCollageGrid extends AppCompatActivity {
                 String[] paths=new String[selectedPhotos.size()];
                 for(int i=0; i < paths.length;i++)
                 {
-                    paths[i]=selectedPhotos.get(i).a();
+                    paths[i]=selectedPhotos.get(i).getPhotoPath();
                 }
                 Intent intent = new Intent(getApplicationContext(), ThreeCollageFrame.class);
                 intent.putExtra("Position",position);

@@ -189,7 +189,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 public void onHanlderSuccess(int i, List<PhotoInfo> list) {
                     selectedPhotos.clear();
                     selectedPhotos.addAll(list);
-                    String imagePath = selectedPhotos.get(0).a();
+                    String imagePath = selectedPhotos.get(0).getPhotoPath();
                     if (i % firstPickCode == 0) {
                         int index = i / firstPickCode - 1;
 
@@ -245,7 +245,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 public void onHanlderSuccess(int i, List<PhotoInfo> list) {
                     selectedPhotos.clear();
                     selectedPhotos.addAll(list);
-                    String imagePath = selectedPhotos.get(0).a();
+                    String imagePath = selectedPhotos.get(0).getPhotoPath();
                     if (i == galleryRequestCode) {
 
                         if (list != null) {
@@ -605,11 +605,11 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 if (position == 0)
                 {
                     gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
-                            .a(galleryConfig)
-                            .a(new GalleryOptions(false, true))
-                            .a();
+                            .setFunctionConfig(galleryConfig)
+                            .setPauseOnScrollListener(new GalleryOptions(false, true))
+                            .build();
                     GalleryFinal.init(gallerySession);
-                    GalleryFinal.a(galleryRequestCode, galleryConfig, secondPickCallback);
+                    GalleryFinal.openGallerySingle(galleryRequestCode, galleryConfig, secondPickCallback);
                 }
                 else if (position == 1) {
                     ColorPickerDialogFragment dialog =
@@ -944,11 +944,11 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                         break;
                     case 1:
                         gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
-                                .a(galleryConfig)
-                                .a(new GalleryOptions(false, true))
-                                .a();
+                                .setFunctionConfig(galleryConfig)
+                                .setPauseOnScrollListener(new GalleryOptions(false, true))
+                                .build();
                         GalleryFinal.init(gallerySession);
-                        GalleryFinal.a(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
+                        GalleryFinal.openGallerySingle(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
                         break;
                     case 2:
                         blurImage.setImageDrawable(null);
@@ -997,11 +997,11 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                         break;
                     case 1:
                         gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
-                                .a(galleryConfig)
-                                .a(new GalleryOptions(false, true))
-                                .a();
+                                .setFunctionConfig(galleryConfig)
+                                .setPauseOnScrollListener(new GalleryOptions(false, true))
+                                .build();
                         GalleryFinal.init(gallerySession);
-                        GalleryFinal.a(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
+                        GalleryFinal.openGallerySingle(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
                         break;
                     case 2:
                         mainImages[position].setVisibility(View.GONE);
@@ -1291,7 +1291,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 .a(R.color.white)
                 .g(R.color.transpent)
                 .c(Color.BLACK)
-                .a();
+                .build();
 
         galleryFunctionConfig = new GalleryEventListener();
 
@@ -1304,7 +1304,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 .f(false)
                 .e(false)
                 .g(false)
-                .a();
+                .build();
 
         stickerAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         unselectAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
@@ -1325,11 +1325,11 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
             public void onClick(View v) {
 
                 gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
-                        .a(galleryConfig)
-                        .a(new GalleryOptions(false, true))
-                        .a();
+                        .setFunctionConfig(galleryConfig)
+                        .setPauseOnScrollListener(new GalleryOptions(false, true))
+                        .build();
                 GalleryFinal.init(gallerySession);
-                GalleryFinal.a(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
+                GalleryFinal.openGallerySingle(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
 
             }
         });

@@ -138,7 +138,7 @@ public class TwoCollageGrid extends AppCompatActivity {
                 String[] paths=new String[selectedPhotos.size()];
                 for(int i=0; i < paths.length;i++)
                 {
-                    paths[i]=selectedPhotos.get(i).a();
+                    paths[i]=selectedPhotos.get(i).getPhotoPath();
                 }
                 Intent intent = new Intent(getApplicationContext(), TwoCollageFrame.class);
                 intent.putExtra("Path",paths);
