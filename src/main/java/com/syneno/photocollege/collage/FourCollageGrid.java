@@ -52,7 +52,7 @@ public class FourCollageGrid extends AppCompatActivity {
     CoreConfig galleryCore;
     ThemeConfig themeConfig;
     FunctionConfig galleryConfig;
-    GalleryOptions cropOptions;
+    GalleryOptions pauseOnScrollListener;
     Integer requestCode;
     private AdView adView;
     private List<PhotoInfo> selectedPhotos;
@@ -97,7 +97,7 @@ public class FourCollageGrid extends AppCompatActivity {
                 .a(R.color.white).g(R.color.transpent).c(Color.BLACK).build();
         //Image loader
         imageLoader = new GalleryEventListener();
-        cropOptions = new GalleryOptions(false, true);
+        pauseOnScrollListener = new GalleryOptions(false, true);
         //Set config gallery, such as selection mode, selection number
         galleryConfig = new FunctionConfig.Builder()
                 .d(true)

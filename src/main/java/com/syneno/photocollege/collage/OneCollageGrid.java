@@ -53,7 +53,7 @@ public class OneCollageGrid extends AppCompatActivity {
     CoreConfig galleryCore;
     ThemeConfig themeConfig;
     FunctionConfig galleryConfig;
-    GalleryOptions cropOptions;
+    GalleryOptions pauseOnScrollListener;
     Integer requestCode;
     private List<PhotoInfo> selectedPhotos;
     private AdView adView;
@@ -99,7 +99,7 @@ public class OneCollageGrid extends AppCompatActivity {
 
         //Image loader
         imageLoader = new GalleryEventListener();
-        cropOptions = new GalleryOptions(false, true);
+        pauseOnScrollListener = new GalleryOptions(false, true);
         //Set config gallery, such as selection mode, selection number
         galleryConfig = new FunctionConfig.Builder()
                 .d(true)

@@ -38,11 +38,11 @@ import java.util.List;
 
 public class ThreeCollageGrid extends AppCompatActivity {
 
-    GalleryOptions filterConfig;
+    GalleryOptions pauseOnScrollListener;
     FunctionConfig galleryConfig;
     ThemeConfig themeConfig;
-    ImageLoader editConfig;
-    CoreConfig galleryResult;
+    ImageLoader imageLoader;
+    CoreConfig galleryCore;
     LinearLayout bannerContainer;
     Toolbar toolbar;
     Integer requestCode;
@@ -81,8 +81,8 @@ public class ThreeCollageGrid extends AppCompatActivity {
                 .g(R.color.transpent)
                 .c(Color.BLACK)
                 .build();
-        editConfig = new GalleryEventListener();
-        filterConfig = new GalleryOptions(false, true);
+        imageLoader = new GalleryEventListener();
+        pauseOnScrollListener = new GalleryOptions(false, true);
         galleryConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
@@ -100,11 +100,11 @@ public class ThreeCollageGrid extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ThreeCollageGrid.this.position = position;
-                galleryResult = new CoreConfig.Builder(getApplicationContext(), editConfig, themeConfig)
+                galleryCore = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .setFunctionConfig(galleryConfig)
                         .setPauseOnScrollListener(new GalleryOptions(false, true))
                         .build();
-                GalleryFinal.init(galleryResult);
+                GalleryFinal.init(galleryCore);
                 GalleryFinal.openGalleryMuti(requestCode, 3, resultListener);
             }
         });

@@ -604,11 +604,11 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 categoryEntries.clear();
                 if (position == 0)
                 {
-                    gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
+                    galleryCore = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                             .setFunctionConfig(galleryConfig)
                             .setPauseOnScrollListener(new GalleryOptions(false, true))
                             .build();
-                    GalleryFinal.init(gallerySession);
+                    GalleryFinal.init(galleryCore);
                     GalleryFinal.openGallerySingle(galleryRequestCode, galleryConfig, secondPickCallback);
                 }
                 else if (position == 1) {
@@ -877,10 +877,10 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
 
     private List<PhotoInfo> selectedPhotos;
 
-    ThemeConfig galleryImageLoader;
-    ImageLoader galleryFunctionConfig;
+    ThemeConfig themeConfig;
+    ImageLoader imageLoader;
     FunctionConfig galleryConfig;
-    CoreConfig gallerySession;
+    CoreConfig galleryCore;
 
     private InterstitialAd interstitialAd;
     private AdView bannerAd;
@@ -943,11 +943,11 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                         startActivityForResult(intent, 10 + position);
                         break;
                     case 1:
-                        gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
+                        galleryCore = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                 .setFunctionConfig(galleryConfig)
                                 .setPauseOnScrollListener(new GalleryOptions(false, true))
                                 .build();
-                        GalleryFinal.init(gallerySession);
+                        GalleryFinal.init(galleryCore);
                         GalleryFinal.openGallerySingle(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
                         break;
                     case 2:
@@ -996,11 +996,11 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                         startActivityForResult(intent, 10 + position);
                         break;
                     case 1:
-                        gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
+                        galleryCore = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                                 .setFunctionConfig(galleryConfig)
                                 .setPauseOnScrollListener(new GalleryOptions(false, true))
                                 .build();
-                        GalleryFinal.init(gallerySession);
+                        GalleryFinal.init(galleryCore);
                         GalleryFinal.openGallerySingle(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
                         break;
                     case 2:
@@ -1283,7 +1283,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
         selectCard3.setVisibility(View.GONE);
         selectCard4.setVisibility(View.GONE);
 
-        galleryImageLoader = new ThemeConfig.Builder().a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
+        themeConfig = new ThemeConfig.Builder().a(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .b(getApplicationContext().getResources().getDrawable(R.drawable.background_image))
                 .a(R.color.transpent)
                 .d(R.color.transpent)
@@ -1293,7 +1293,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 .c(Color.BLACK)
                 .build();
 
-        galleryFunctionConfig = new GalleryEventListener();
+        imageLoader = new GalleryEventListener();
 
         galleryConfig = new FunctionConfig.Builder()
                 .d(true)
@@ -1324,11 +1324,11 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
             @Override
             public void onClick(View v) {
 
-                gallerySession = new CoreConfig.Builder(getApplicationContext(), galleryFunctionConfig, galleryImageLoader)
+                galleryCore = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .setFunctionConfig(galleryConfig)
                         .setPauseOnScrollListener(new GalleryOptions(false, true))
                         .build();
-                GalleryFinal.init(gallerySession);
+                GalleryFinal.init(galleryCore);
                 GalleryFinal.openGallerySingle(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
 
             }

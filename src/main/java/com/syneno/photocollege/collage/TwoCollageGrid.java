@@ -38,11 +38,11 @@ import java.util.List;
 
 public class TwoCollageGrid extends AppCompatActivity {
 
-    GalleryOptions filterConfig;
+    GalleryOptions pauseOnScrollListener;
     FunctionConfig galleryConfig;
     ThemeConfig themeConfig;
-    ImageLoader editConfig;
-    CoreConfig galleryResult;
+    ImageLoader imageLoader;
+    CoreConfig galleryCore;
     Toolbar toolbar;
     Integer requestCode;
     Integer position;
@@ -82,8 +82,8 @@ public class TwoCollageGrid extends AppCompatActivity {
                 .g(R.color.transpent)
                 .c(Color.BLACK)
                 .build();
-        editConfig = new GalleryEventListener();
-        filterConfig = new GalleryOptions(false, true);
+        imageLoader = new GalleryEventListener();
+        pauseOnScrollListener = new GalleryOptions(false, true);
         galleryConfig = new FunctionConfig.Builder()
                 .d(true)
                 .a(true)
@@ -100,11 +100,11 @@ public class TwoCollageGrid extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 position = pos;
-                galleryResult = new CoreConfig.Builder(getApplicationContext(), editConfig, themeConfig)
+                galleryCore = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
                         .setFunctionConfig(galleryConfig)
                         .setPauseOnScrollListener(new GalleryOptions(false, true))
                         .build();
-                GalleryFinal.init(galleryResult);
+                GalleryFinal.init(galleryCore);
                 GalleryFinal.openGalleryMuti(requestCode, 2, resultListener);
             }
         });
