@@ -43,9 +43,8 @@ public class ImageGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View gridView = new View(context);
         holder = new ViewHolder();
-        gridView = layoutInflater.inflate(R.layout.edit_art_grid_item, null);
+        View gridView = layoutInflater.inflate(R.layout.edit_art_grid_item, null);
         holder.image = (ImageView) gridView.findViewById(R.id.img_theme);
         gridView.setTag(holder);
         Picasso.with(context).load(thumbs[position].intValue()).transform(new CropCircleTransformation()).placeholder(R.drawable.round_placeholder).into(holder.image);

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -895,8 +894,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
         Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(returnedBitmap);
         view.draw(canvas);
-        BitmapDrawable drawable = new BitmapDrawable(getResources(), returnedBitmap);
-        return drawable.getBitmap();
+        return returnedBitmap;
     }
 
     public void openTextEditor() {
