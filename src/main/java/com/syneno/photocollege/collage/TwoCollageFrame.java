@@ -177,7 +177,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
 
     String[] imagePaths;
 
-    private GalleryFinal.OnHanlderResultCallback firstPickCallback =
+    private GalleryFinal.OnHanlderResultCallback photoPickCallback =
             new GalleryFinal.OnHanlderResultCallback() {
                 @Override
                 public void onHanlderFailure(int i, String s) {
@@ -233,7 +233,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 }
             };
 
-    private GalleryFinal.OnHanlderResultCallback secondPickCallback =
+    private GalleryFinal.OnHanlderResultCallback backgroundPickCallback =
             new GalleryFinal.OnHanlderResultCallback() {
                 @Override
                 public void onHanlderFailure(int i, String s) {
@@ -608,7 +608,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                             .setPauseOnScrollListener(new GalleryOptions(false, true))
                             .build();
                     GalleryFinal.init(galleryCore);
-                    GalleryFinal.openGallerySingle(galleryRequestCode, galleryConfig, secondPickCallback);
+                    GalleryFinal.openGallerySingle(galleryRequestCode, galleryConfig, backgroundPickCallback);
                 }
                 else if (position == 1) {
                     ColorPickerDialogFragment dialog =
@@ -946,7 +946,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                                 .setPauseOnScrollListener(new GalleryOptions(false, true))
                                 .build();
                         GalleryFinal.init(galleryCore);
-                        GalleryFinal.openGallerySingle(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
+                        GalleryFinal.openGallerySingle(firstPickCode * (position + 1), galleryConfig, photoPickCallback);
                         break;
                     case 2:
                         blurImage.setImageDrawable(null);
@@ -999,7 +999,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                                 .setPauseOnScrollListener(new GalleryOptions(false, true))
                                 .build();
                         GalleryFinal.init(galleryCore);
-                        GalleryFinal.openGallerySingle(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
+                        GalleryFinal.openGallerySingle(firstPickCode * (position + 1), galleryConfig, photoPickCallback);
                         break;
                     case 2:
                         mainImages[position].setVisibility(View.GONE);
@@ -1327,7 +1327,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                         .setPauseOnScrollListener(new GalleryOptions(false, true))
                         .build();
                 GalleryFinal.init(galleryCore);
-                GalleryFinal.openGallerySingle(firstPickCode * (position + 1), galleryConfig, firstPickCallback);
+                GalleryFinal.openGallerySingle(firstPickCode * (position + 1), galleryConfig, photoPickCallback);
 
             }
         });
