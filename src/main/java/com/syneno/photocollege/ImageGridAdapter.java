@@ -47,6 +47,7 @@ public class ImageGridAdapter extends BaseAdapter {
         View gridView = layoutInflater.inflate(R.layout.edit_art_grid_item, null);
         holder.image = (ImageView) gridView.findViewById(R.id.img_theme);
         gridView.setTag(holder);
+        holder.image.setContentDescription("Layout " + (position + 1));
         Picasso.with(context).load(thumbs[position].intValue()).transform(new CropCircleTransformation()).placeholder(R.drawable.round_placeholder).into(holder.image);
         return gridView;
     }

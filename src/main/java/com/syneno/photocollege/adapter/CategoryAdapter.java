@@ -43,7 +43,10 @@ public class CategoryAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.category_item, parent, false);
         }
         CategoryItem item = items.get(position);
-        ((ImageView) convertView.findViewById(R.id.category_image)).setImageResource(item.getImage());
+        ImageView image = (ImageView) convertView.findViewById(R.id.category_image);
+        image.setImageResource(item.getImage());
+        String name = context.getResources().getResourceEntryName(item.getImage());
+        image.setContentDescription(context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName())));
         ((TextView) convertView.findViewById(R.id.IDText)).setText(item.getId());
         return convertView;
     }
