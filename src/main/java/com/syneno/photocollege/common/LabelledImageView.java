@@ -12,6 +12,7 @@ import android.widget.ImageView;
 public class LabelledImageView extends ImageView {
     private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF image = new RectF();
 
     public LabelledImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,12 +29,13 @@ public class LabelledImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (getContentDescription() != null && getDrawable() != null) {
-            RectF image = new RectF(getDrawable().getBounds());
+            image.set(getDrawable().getBounds());
             getImageMatrix().mapRect(image);
             float baseline = getPaddingTop() - labelPaint.ascent()
                     + Math.min(image.bottom, getHeight() - getPaddingTop() - getPaddingBottom());
-            canvas.drawText(getContentDescription().toString(), getWidth() / 2f, baseline, outlinePaint);
-            canvas.drawText(getContentDescription().toString(), getWidth() / 2f, baseline, labelPaint);
+            String label = getContentDescription().toString();
+            canvas.drawText(label, getWidth() / 2f, baseline, outlinePaint);
+            canvas.drawText(label, getWidth() / 2f, baseline, labelPaint);
         }
     }
 }
